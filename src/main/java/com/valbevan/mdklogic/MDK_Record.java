@@ -17,7 +17,7 @@ public class MDK_Record {
 	}
 
 
-	public MDK_Record(int length,String name,int nChannel,int source,String  szDeviceId,int type,PlayTime startTime,PlayTime endTime,int ssId,String disk,int handle) {
+	public MDK_Record(int length,String name,int nChannel,int source,String  szDeviceId,int type,MDK_PlayTime startTime,MDK_PlayTime endTime,int ssId,String disk,int handle) {
 		super();
 		this.length = length;
 		this.name   = name;

@@ -1,0 +1,5 @@
+package com.valbevan.mdklogic;
+
+public class MDK_ChannelInfo {
+	public int nChlNum;
+}

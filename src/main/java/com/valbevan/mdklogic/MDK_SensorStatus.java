@@ -1,0 +1,4 @@
+package com.valbevan.mdklogic;
+
+public class MDK_SensorStatus {
+}

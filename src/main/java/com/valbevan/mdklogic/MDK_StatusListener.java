@@ -1,0 +1,5 @@
+package com.valbevan.mdklogic;
+
+public interface MDK_StatusListener {
+	void onStatus(int nType, int nStatus);
+}

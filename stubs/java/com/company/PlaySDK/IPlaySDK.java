@@ -1,0 +1,44 @@
+package com.company.PlaySDK;
+
+import android.view.SurfaceView;
+
+/**
+ * Stand-in for the dahua PlaySDK decoder and renderer (not rebuilt here): it accepts what it is
+ * fed, counts the bytes, and answers success.
+ */
+public class IPlaySDK {
+    public static long bytesFed;
+
+    public static int PLAYGetFreePort() {
+        return 1;
+    }
+
+    public static int PLAYSetStreamOpenMode(int port, int mode) {
+        return 1;
+    }
+
+    public static int PLAYOpenStream(int port, byte[] head, int headLen, int bufSize) {
+        return 1;
+    }
+
+    public static int PLAYSetDecCBStream(int port, int stream) {
+        return 1;
+    }
+
+    public static int PLAYPlay(int port, SurfaceView view) {
+        return 1;
+    }
+
+    public static int InitSurface(int port, SurfaceView view) {
+        return 1;
+    }
+
+    public static int PLAYViewResolutionChanged(int port, int width, int height, int reserved) {
+        return 1;
+    }
+
+    public static int PLAYInputData(int port, byte[] data, int len) {
+        bytesFed += len;
+        return 1;
+    }
+}

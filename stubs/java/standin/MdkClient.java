@@ -74,7 +74,11 @@ public final class MdkClient {
         }
     }
 
+    /** Ends the login and the streams that it started. */
     public static synchronized int MDK_Discon() {
+        for (Integer ssid : sessions.keySet()) {
+            MDK_StopRealplay(ssid);
+        }
         if (control != null) {
             try {
                 control.close();

@@ -91,14 +91,9 @@ public final class MdkClient {
     }
 
     public static int MDK_QueryDevInfo(String deviceId, MDK_DevInfoListener listener) {
-        String[] device;
-        try {
-            device = device(deviceId);
-        } catch (IOException e) {
-            return LogicJni.MDK_ERROR_NETWORK;
-        }
-        if (device == null) {
-            return LogicJni.MDK_ERROR_NODATA;
+        String[] device = device(deviceId);
+        if (device.length == 1) {
+            return Integer.parseInt(device[0]);
         }
         MDK_DevInfo info = new MDK_DevInfo();
         info.szDeviceId = device[0];
@@ -112,14 +107,9 @@ public final class MdkClient {
 
     /** One callback per channel of the device. */
     public static int MDK_QueryDevChannelInfo(String deviceId, MDK_ChannelInfoListener listener, int channelType) {
-        String[] device;
-        try {
-            device = device(deviceId);
-        } catch (IOException e) {
-            return LogicJni.MDK_ERROR_NETWORK;
-        }
-        if (device == null) {
-            return LogicJni.MDK_ERROR_NODATA;
+        String[] device = device(deviceId);
+        if (device.length == 1) {
+            return Integer.parseInt(device[0]);
         }
         int total = Integer.parseInt(device[2]);
         for (int chl = 0; chl < total; chl++) {
@@ -200,12 +190,16 @@ public final class MdkClient {
         }
     }
 
-    private static synchronized String[] device(String deviceId) throws IOException {
-        if (control == null) {
-            throw new IOException("not connected");
+    /** The device's id, manufacturer and channel count, or an error code alone. */
+    private static synchronized String[] device(String deviceId) {
+        try {
+            if (control != null) {
+                return request(control, "DEV " + deviceId).split(" ");
+            }
+        } catch (IOException e) {
+            // the platform went away
         }
-        String reply = request(control, "DEV " + deviceId);
-        return reply.startsWith("-") ? null : reply.split(" ");
+        return new String[]{String.valueOf(LogicJni.MDK_ERROR_NETWORK)};
     }
 
     private static Socket open() throws IOException {

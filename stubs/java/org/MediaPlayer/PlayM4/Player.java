@@ -4,7 +4,8 @@ import android.view.SurfaceHolder;
 
 /**
  * Stand-in for the hik PlayM4 decoder and renderer (not rebuilt here): it accepts what it is fed,
- * counts the bytes, and answers success.
+ * counts the bytes, and answers success. A port holds one stream, open from openStream to
+ * closeStream, so openStream on an open port fails; header is the open stream's header, or null.
  */
 public class Player {
     public static final int STREAM_REALTIME = 0;
@@ -25,6 +26,9 @@ public class Player {
     }
 
     public boolean openStream(int port, byte[] head, int headLen, int bufSize) {
+        if (header != null) {
+            return false;
+        }
         header = head.clone();
         return true;
     }
@@ -34,6 +38,15 @@ public class Player {
     }
 
     public boolean play(int port, SurfaceHolder holder) {
+        return true;
+    }
+
+    public boolean stop(int port) {
+        return true;
+    }
+
+    public boolean closeStream(int port) {
+        header = null;
         return true;
     }
 

@@ -125,8 +125,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
         }
     };
     /**
-     * Sent only from clearVideo, which creates the progress HUD that is dismissed here. Finishing
-     * the activity is the last step of every exit path.
+     * Sent only from clearVideo, which creates the progress HUD that is dismissed here. The player's
+     * stream is closed here; the hik port stays taken for later instances. Finishing the activity
+     * is the last step of every exit path.
      */
     public Handler stopPlay = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -135,6 +136,14 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                     m_audioTrack.stop();
                     m_audioTrack.release();
                 }
+            }
+            if (szManufactroy.equals("dahua")) {
+                IPlaySDK.PLAYStop(m_port);
+                IPlaySDK.PLAYCloseStream(m_port);
+                IPlaySDK.PLAYReleasePort(m_port);
+            } else if (m_player != null) {
+                m_player.stop(viewNum);
+                m_player.closeStream(viewNum);
             }
             show.dismiss();
             finish();
@@ -515,11 +524,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     /**
-     * Posts a tick to handler every 60 s. The loop has no exit, and an interrupt is only logged.
+     * Posts a tick to handler every 60 s until the activity is finishing. An interrupt is only
+     * logged.
      */
     public class MyThread implements Runnable {
         public void run() {
-            while (true) {
+            while (!isFinishing()) {
                 try {
                     Thread.sleep(60000);
                     Message m = new Message();
@@ -606,13 +616,13 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                             Message message = new Message();
                             message.what = 1;
                             handler2.sendMessage(message);
-                            isStream = false;
+                            isStream = true;
                         }
                     }
                 }
             }
         } else {
-            m_jni.MDK_StopRealplay(m_realPlayHandle);
+            m_jni.MDK_StopRealplay(arg0);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalvilix.www.newdust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.company.PlaySDK.IPlaySDK;
+import com.valbevan.mdklogic.LogicJni;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoPlayActivityTest extends PlatformCase {
@@ -57,15 +61,37 @@ public class VideoPlayActivityTest extends PlatformCase {
         assertTrue(!shown(activity, R.id.loading));
         assertEquals("STANDIN0", new String(player.header, 0, 8, "US-ASCII"));
         assertEquals(0, (player.bytesFed - before) % 1000);
+
+        activity.findViewById(R.id.back).performClick();
+        until(activity::isFinishing, 5000);
+        assertNull(player.header);
     }
 
     @Test
-    public void dahuaDeviceFeedsWholePacketsToPlaySdk() throws Exception {
+    public void dahuaDeviceFeedsWholePacketsToPlaySdkAndReleasesThePortOnLeaving() throws Exception {
         long before = IPlaySDK.bytesFed;
         VideoPlayActivity activity = play("cam-dahua", "1").get();
         until(() -> IPlaySDK.bytesFed > before, 5000);
         assertTrue(shown(activity, R.id.sv_demo_view));
         assertEquals(0, (IPlaySDK.bytesFed - before) % 1040);
+
+        activity.findViewById(R.id.back).performClick();
+        until(activity::isFinishing, 5000);
+        long fed = IPlaySDK.bytesFed;
+        VideoPlayActivity next = play("cam-dahua", "1").get();
+        until(() -> IPlaySDK.bytesFed > fed, 5000);
+        assertEquals((int) field(activity, "m_port"), (int) field(next, "m_port"));
+    }
+
+    @Test
+    public void framesOfAnotherSessionStopThatSessionNotTheCurrentOne() throws Exception {
+        VideoPlayActivity activity = play("cam-generic", "1").get();
+        until(() -> !shown(activity, R.id.loading), 5000);
+        LogicJni jni = LogicJni.instance();
+        int stray = jni.MDK_StartRealplay("cam-generic", 1, 1, true, 0);
+        Thread.sleep(500);
+        assertEquals(LogicJni.MDK_ERROR_NODATA, jni.MDK_StopRealplay(stray));
+        assertEquals(LogicJni.MDK_ERROR_SUCCESS, jni.MDK_StopRealplay((int) field(activity, "m_realPlayHandle")));
     }
 
     @Test
@@ -132,9 +158,35 @@ public class VideoPlayActivityTest extends PlatformCase {
     }
 
     @Test
-    public void noStreamForAMinuteShowsTheErrorTip() throws Exception {
+    public void noStreamForAMinuteShowsTheErrorTipAndTheWatchdogEndsWithItsScreen() throws Exception {
+        Set<Thread> earlier = watchdogs();
+        VideoPlayActivity left = play("cam-silent", "1").get();
+        until(() -> !newWatchdogs(earlier).isEmpty(), 5000);
+        Thread leftWatchdog = newWatchdogs(earlier).iterator().next();
+        left.findViewById(R.id.back).performClick();
+        until(left::isFinishing, 5000);
+
         VideoPlayActivity activity = play("cam-silent", "1").get();
         until(() -> shown(activity, R.id.errTip), 70000);
         assertTrue(!shown(activity, R.id.loading));
+        until(() -> !leftWatchdog.isAlive(), 2000);
+    }
+
+    static Set<Thread> watchdogs() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("VideoPlayActivity$MyThread")) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
+    }
+
+    static Set<Thread> newWatchdogs(Set<Thread> earlier) {
+        Set<Thread> threads = watchdogs();
+        threads.removeAll(earlier);
+        return threads;
     }
 }

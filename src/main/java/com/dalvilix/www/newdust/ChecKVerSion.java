@@ -74,7 +74,7 @@ public class ChecKVerSion {
                 if (!s.equals("-1") && !StringUtils.isEmpty(s)) {
                     ResultBean bean = JsonUtil.fromJson(s, ResultBean.class);
                     System.out.println(s);
-                    VerSionBean vean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
+                    VerSionBean versionBean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
                 }
             }
         });
@@ -122,16 +122,16 @@ public class ChecKVerSion {
                     Log.d("appUpload", s);
                     if (Integer.valueOf(bean.getCode()) == 1) {
 
-                        final VerSionBean vean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
+                        final VerSionBean versionBean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setTitle("发现新版本" + vean.getVersionname());
-                        builder.setMessage(vean.getMessage());
+                        builder.setTitle("发现新版本" + versionBean.getVersionname());
+                        builder.setMessage(versionBean.getMessage());
                         builder.setCancelable(false);
                         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Uri uri = Uri.parse(vean.getDownloadurl());
+                                Uri uri = Uri.parse(versionBean.getDownloadurl());
                                 Intent its = new Intent(Intent.ACTION_VIEW, uri);
                                 context.startActivity(its);
                             }
@@ -169,16 +169,16 @@ public class ChecKVerSion {
                     ResultBean bean = JsonUtil.fromJson(s, ResultBean.class);
                     if (Integer.valueOf(bean.getCode()) == 1) {
 
-                        final VerSionBean vean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
+                        final VerSionBean versionBean = JsonUtil.fromJson(JsonUtil.toJson(bean.getData()), VerSionBean.class);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setTitle("发现新版本" + vean.getVersionname());
-                        builder.setMessage(vean.getMessage());
+                        builder.setTitle("发现新版本" + versionBean.getVersionname());
+                        builder.setMessage(versionBean.getMessage());
                         builder.setCancelable(false);
                         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Uri uri = Uri.parse(vean.getDownloadurl());
+                                Uri uri = Uri.parse(versionBean.getDownloadurl());
                                 Intent its = new Intent(Intent.ACTION_VIEW, uri);
                                 context.startActivity(its);
                             }

@@ -60,7 +60,7 @@ public class PandoraEntryCustom extends PandoraEntry implements MDK_StatusListen
     };
 
     @Override
-    public void onStatus(int arg0, int arg1) {
+    public void onStatus(int nType, int nStatus) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Connects using the intent's deviceID, then queries device info and, from that callback, channel
- * info, collecting channels into m_devInfoList.
+ * info, collecting channels into m_channelInfoList.
  */
 public class VideoListActivity extends AppCompatActivity implements MDK_StatusListener, MDK_DevInfoListener, MDK_ChannelInfoListener {
 
@@ -47,13 +47,13 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
     private RelativeLayout back;
     private RelativeLayout loading;
 
-    private List<MDK_ChannelInfo> m_devInfoList = new ArrayList<MDK_ChannelInfo>();
+    private List<MDK_ChannelInfo> m_channelInfoList = new ArrayList<MDK_ChannelInfo>();
 
     private String szManufactroy;
     private String deviceId;
     private int channelNum;
 
-    KProgressHUD show;
+    KProgressHUD progressHUD;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,31 +114,31 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
     public Handler stopPlay = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // show is assigned in clearVideo, the only sender of this message in this class.
-            show.dismiss();
+            // progressHUD is assigned in clearVideo, the only sender of this message in this class.
+            progressHUD.dismiss();
             finish();
         }
     };
 
 
     @Override
-    public void onDevInfo(MDK_ChannelInfo devInfoList, int nStatus, int nTotal) {
+    public void onDevInfo(MDK_ChannelInfo channelInfo, int nStatus, int nTotal) {
         // Appends one channel per callback; the list is never cleared in this class.
-        m_devInfoList.add(devInfoList);
-        Log.i("jhk", "m_devInfoList:" + m_devInfoList.size());
+        m_channelInfoList.add(channelInfo);
+        Log.i("jhk", "m_channelInfoList:" + m_channelInfoList.size());
     }
 
     @Override
-    public void onDevInfo(MDK_DevInfo arg0, int arg1, int arg2) {
-        Log.i("jhk", JsonUtil.toJson(arg0));
-        szManufactroy = arg0.szManufactroy;
+    public void onDevInfo(MDK_DevInfo devInfo, int nStatus, int nTotal) {
+        Log.i("jhk", JsonUtil.toJson(devInfo));
+        szManufactroy = devInfo.szManufactroy;
         // The channel query is chained from here, using the reported device id and channel count.
-        m_jni.MDK_QueryDevChannelInfo(arg0.szDeviceId, this, arg0.nChannelNum);
+        m_jni.MDK_QueryDevChannelInfo(devInfo.szDeviceId, this, devInfo.nChannelNum);
     }
 
     @Override
-    public void onStatus(int arg0, int arg1) {
-        Log.i("dms", "face----dms在线" + arg1);
+    public void onStatus(int nType, int nStatus) {
+        Log.i("dms", "face----dms在线" + nStatus);
     }
 
     /**
@@ -146,7 +146,7 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
      * cleanup finish.
      */
     private void clearVideo() {
-        show = KProgressHUD.create(this)
+        progressHUD = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("正在断开连接")
                 .setDetailsLabel("请稍等")

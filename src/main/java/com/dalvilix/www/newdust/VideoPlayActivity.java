@@ -72,7 +72,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     private String deviceId;
     private RelativeLayout back, loading, errTip, titbar;
     private ImageView qiehuan;
-    KProgressHUD show;
+    KProgressHUD progressHUD;
     private int channelNum;
     GLSurfaceView glSurfaceView;
     private Player m_player;
@@ -145,17 +145,17 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                 m_player.stop(viewNum);
                 m_player.closeStream(viewNum);
             }
-            show.dismiss();
+            progressHUD.dismiss();
             finish();
         }
     };
 
 
     /**
-     * Receives a tick from MyThread every 60 s. If no stream data has set isPlay by then, the
+     * Receives a tick from Watchdog every 60 s. If no stream data has set isPlay by then, the
      * loading view is swapped for the error tip. Once isPlay is true, a tick changes nothing.
      */
-    public Handler handler = new Handler() {
+    public Handler watchdogHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (isPlay == false) {
                 loading.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     public Handler startPlayState = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what > 0) {
-                new Thread(new MyThread()).start();
+                new Thread(new Watchdog()).start();
             } else {
                 Toast.makeText(getApplicationContext(), "请求播放失败 error ：" + msg.what, Toast.LENGTH_SHORT).show();
 
@@ -259,8 +259,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
             new Thread() {
                 public void run() {
                     super.run();
-                    int handler = m_jni.MDK_Connect("203.0.113.10", 9000, deviceId, "PASSWORD_PLACEHOLDER");
-                    initSDKhandler.sendEmptyMessage(handler);
+                    int result = m_jni.MDK_Connect("203.0.113.10", 9000, deviceId, "PASSWORD_PLACEHOLDER");
+                    initSDKhandler.sendEmptyMessage(result);
                 }
             }.start();
         }catch(Exception e){
@@ -423,7 +423,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * before initVideo.
      */
     @Override
-    public void onDevInfo(MDK_DevInfo info, int arg1, int arg2) {
+    public void onDevInfo(MDK_DevInfo info, int nStatus, int nTotal) {
         Log.i("jhk", JsonUtil.toJson(info));
         szManufactroy = info.szManufactroy;
         initVideoView();
@@ -432,7 +432,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     @Override
-    public void onDevInfo(MDK_ChannelInfo info, int arg1, int arg2) {
+    public void onDevInfo(MDK_ChannelInfo info, int nStatus, int nTotal) {
         // isloading makes sure playback is started at most once. For hik, only the channel
         // matching channelNum starts it.
         if (!isloading) {
@@ -472,8 +472,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     @Override
-    public void onStatus(int arg0, int arg1) {
-        Log.i("dms", "face----dms在线" + arg1);
+    public void onStatus(int nType, int nStatus) {
+        Log.i("dms", "face----dms在线" + nStatus);
     }
 
     /**
@@ -481,7 +481,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * branches end in stopPlay, which dismisses the HUD and finishes the activity.
      */
     private void clearVideo() {
-        show = KProgressHUD.create(VideoPlayActivity.this)
+        progressHUD = KProgressHUD.create(VideoPlayActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("正在断开连接")
                 .setDetailsLabel("请稍等")
@@ -494,9 +494,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
             new Thread() {
                 public void run() {
                     super.run();
-                    int handler = m_jni.MDK_StopRealplay(m_realPlayHandle);
+                    int result = m_jni.MDK_StopRealplay(m_realPlayHandle);
                     m_jni.MDK_Discon();
-                    stopPlay.sendEmptyMessage(handler);
+                    stopPlay.sendEmptyMessage(result);
 
                 }
             }.start();
@@ -524,17 +524,17 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     /**
-     * Posts a tick to handler every 60 s until the activity is finishing. An interrupt is only
+     * Posts a tick to watchdogHandler every 60 s until the activity is finishing. An interrupt is only
      * logged.
      */
-    public class MyThread implements Runnable {
+    public class Watchdog implements Runnable {
         public void run() {
             while (!isFinishing()) {
                 try {
                     Thread.sleep(60000);
                     Message m = new Message();
                     m.what = 1;
-                    handler.sendMessage(m);
+                    watchdogHandler.sendMessage(m);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -544,15 +544,15 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
 
     /**
      * Ensures the first stream data hides the loading view only once. The UI change goes through
-     * handler2 rather than happening here.
+     * streamStartedHandler rather than happening here.
      */
     boolean isStream = false;
     @Override
-    public void onStreamData(int arg0, String arg1, int arg2, int arg3, MDK_VFRAME_INFO info, byte[] bs, int len) {
+    public void onStreamData(int nSsid, String szDeviceId, int nChl, int nDataType, MDK_VFRAME_INFO info, byte[] bytebuf, int len) {
         if (isStream == false&&loading.getVisibility()==View.VISIBLE) {
             Message  message = new Message();
             message.what = 1;
-            handler2.sendMessage(message);
+            streamStartedHandler.sendMessage(message);
             isStream = true;
         }
         try {
@@ -563,7 +563,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                         // The first packet must hold at least 40 bytes, otherwise arraycopy throws
                         // and the catch below absorbs it. The packet is dropped as data because
                         // m_bPlay is still false when it arrives.
-                        System.arraycopy(bs, 0, headdata, 0, 40);
+                        System.arraycopy(bytebuf, 0, headdata, 0, 40);
                         startPlay.sendEmptyMessage(1);
                     }
                     if (m_bPlay == true) {
@@ -571,7 +571,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                         data = new byte[len - 40];
                         // The 40-byte header is stripped, so for example len 1040 feeds 1000
                         // bytes.
-                        System.arraycopy(bs, 40, data, 0, len - 40);
+                        System.arraycopy(bytebuf, 40, data, 0, len - 40);
                         m_player.inputData(viewNum, data, len - 40);
                     }
                 } else { //流结束
@@ -581,7 +581,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                 }
             }else if(szManufactroy.equals("dahua")) {
                 if (m_bPlay == true) {
-                    IPlaySDK.PLAYInputData(m_port, bs, len);
+                    IPlaySDK.PLAYInputData(m_port, bytebuf, len);
                 }
             }
         } catch (Exception e) {
@@ -592,7 +592,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
 
     private GLFrameRenderer m_renderer;
 
-    public Handler handler2 = new Handler() {
+    public Handler streamStartedHandler = new Handler() {
         public void handleMessage(Message msg) {
             isPlay = true;
             loading.setVisibility(View.GONE);
@@ -601,10 +601,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     };
 
     @Override
-    public void onDecoderYUV(int arg0, String arg1, int arg2, int arg3, MDK_VFRAME_INFO info, byte[] yuv, byte[] u, byte[] v) {
+    public void onDecoderYUV(int nSsid, String szDeviceId, int nChl, int nDataType, MDK_VFRAME_INFO info, byte[] yuv, byte[] u, byte[] v) {
         Log.i("jhk","返回数据");
         // Only frames for the current real-play handle are drawn.
-        if (m_realPlayHandle == arg0) {
+        if (m_realPlayHandle == nSsid) {
             if (m_renderer != null) {
                 if (yuv != null) {
                     // Frames reporting width 0 are skipped. The size is updated before the planes
@@ -615,14 +615,14 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
                         if (isStream == false && loading.getVisibility() == View.VISIBLE) {
                             Message message = new Message();
                             message.what = 1;
-                            handler2.sendMessage(message);
+                            streamStartedHandler.sendMessage(message);
                             isStream = true;
                         }
                     }
                 }
             }
         } else {
-            m_jni.MDK_StopRealplay(arg0);
+            m_jni.MDK_StopRealplay(nSsid);
         }
     }
 
@@ -632,12 +632,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     @Override
-    public void onRealPlayAudio(int arg0, String arg1, int arg2, int arg3, MDK_AFRAME_INFO info, byte[] data) {
+    public void onRealPlayAudio(int nSsid, String szDeviceId, int nChl, int nDataType, MDK_AFRAME_INFO info, byte[] data) {
         if (m_audioTrack != null) {
             // In stream mode this byte[] write blocks until the whole buffer has been queued.
             m_audioTrack.write(data, 0, data.length);
         }
-        Log.i("lee", "設備句柄" + arg0);
+        Log.i("lee", "設備句柄" + nSsid);
     }
 
     @Override

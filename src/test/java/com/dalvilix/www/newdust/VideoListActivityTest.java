@@ -24,7 +24,7 @@ public class VideoListActivityTest extends PlatformCase {
 
     @Test
     public void collectsOneChannelPerChannelOfTheDevice() throws Exception {
-        List<MDK_ChannelInfo> channels = field(list("cam-hik"), "m_devInfoList");
+        List<MDK_ChannelInfo> channels = field(list("cam-hik"), "m_channelInfoList");
         until(() -> channels.size() == 4, 5000);
         for (int i = 0; i < 4; i++) {
             assertEquals(i, channels.get(i).nChlNum);
@@ -33,7 +33,7 @@ public class VideoListActivityTest extends PlatformCase {
 
     @Test
     public void unknownDeviceStopsAfterConnect() throws Exception {
-        List<MDK_ChannelInfo> channels = field(list("cam-unknown"), "m_devInfoList");
+        List<MDK_ChannelInfo> channels = field(list("cam-unknown"), "m_channelInfoList");
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, channels.size());

@@ -176,7 +176,7 @@ public class VideoPlayActivityTest extends PlatformCase {
         Set<Thread> threads = new HashSet<>();
         Thread.getAllStackTraces().forEach((thread, stack) -> {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().endsWith("VideoPlayActivity$MyThread")) {
+                if (frame.getClassName().endsWith("VideoPlayActivity$Watchdog")) {
                     threads.add(thread);
                 }
             }

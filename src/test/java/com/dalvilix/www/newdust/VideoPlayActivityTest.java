@@ -81,6 +81,8 @@ public class VideoPlayActivityTest extends PlatformCase {
         VideoPlayActivity next = play("cam-dahua", "1").get();
         until(() -> IPlaySDK.bytesFed > fed, 5000);
         assertEquals((int) field(activity, "m_port"), (int) field(next, "m_port"));
+        next.findViewById(R.id.back).performClick();
+        until(next::isFinishing, 5000);
     }
 
     @Test

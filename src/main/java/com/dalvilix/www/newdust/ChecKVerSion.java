@@ -86,7 +86,7 @@ public class ChecKVerSion {
     public static void getLocalQX(Context context, Activity activity) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 查询GPS模块是否开启，结果未使用
-        locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         requestRunTimePermission(PERMISSIONS, activity);
 
     }

@@ -73,7 +73,7 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
 
 
     void initview() {
-        receive_RecyclerView = (RecyclerView) findViewById(R.id.receive_RecyclerView);
+        receive_RecyclerView = findViewById(R.id.receive_RecyclerView);
         new Thread() {
             @Override
             public void run() {
@@ -94,8 +94,7 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
             switch (msg.what) {
                 // Only a result of 0 leads on to the device info query.
                 case 0: {
-                    int status = 0;
-                    status = m_jni.MDK_QueryDevInfo(deviceId, VideoListActivity.this);
+                    int status = m_jni.MDK_QueryDevInfo(deviceId, VideoListActivity.this);
                     Log.i("jhk", "MDK_QueryDevInfo 回调 -------- status = " + status);
 
                 }

@@ -102,7 +102,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * filled.
      */
     public Handler startPlay = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             hik();
         }
     };
@@ -116,10 +116,10 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      */
     private Handler initSDKhandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             if (msg.what == 0) {
-                m_jni.MDK_QueryDevInfo(deviceId, (MDK_DevInfoListener) VideoPlayActivity.this);
+                m_jni.MDK_QueryDevInfo(deviceId, VideoPlayActivity.this);
             }
 
         }
@@ -130,7 +130,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * is the last step of every exit path.
      */
     public Handler stopPlay = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (m_audioTrack != null) {
                 if (m_audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                     m_audioTrack.stop();
@@ -156,7 +156,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * loading view is swapped for the error tip. Once isPlay is true, a tick changes nothing.
      */
     public Handler watchdogHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (isPlay == false) {
                 loading.setVisibility(View.GONE);
                 errTip.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
      * a negative value is shown in a toast.
      */
     public Handler startPlayState = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what > 0) {
                 new Thread(new Watchdog()).start();
             } else {
@@ -188,7 +188,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
         ret = m_jni.MDK_Init(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_video_play);
-        realplayer_mostplayview16 = (FrameLayout) findViewById(R.id.realplayer_mostplayview16);
+        realplayer_mostplayview16 = findViewById(R.id.realplayer_mostplayview16);
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -215,24 +215,23 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
     }
 
     void initview() {
-        titbar = (RelativeLayout) findViewById(R.id.titbar);
-        qiehuan = (ImageView) findViewById(R.id.qiehuan);
-        loading = (RelativeLayout) findViewById(R.id.loading);
-        errTip = (RelativeLayout) findViewById(R.id.errTip);
+        titbar = findViewById(R.id.titbar);
+        qiehuan = findViewById(R.id.qiehuan);
+        loading = findViewById(R.id.loading);
+        errTip = findViewById(R.id.errTip);
 
-        TextView title = (TextView) findViewById(R.id.customtitle);
-        jietu = (ImageView) findViewById(R.id.jietu);
-        String _title = getIntent().getStringExtra("title");
-        title.setText(_title);
-        back = (RelativeLayout) findViewById(R.id.back);
+        TextView title = findViewById(R.id.customtitle);
+        jietu = findViewById(R.id.jietu);
+        title.setText(getIntent().getStringExtra("title"));
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearVideo();
             }
         });
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.realplayer_mostsurface);
-        m_sv1 = (SurfaceView) findViewById(R.id.sv_demo_view);
+        glSurfaceView = findViewById(R.id.realplayer_mostsurface);
+        m_sv1 = findViewById(R.id.sv_demo_view);
         qiehuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +273,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
             isPlay = false;
             Toast.makeText(m_context, "正在连接 : " + szManufactroy + "_" + deviceId + "_" + channelNum, Toast.LENGTH_SHORT).show();
             // A channel of -1 never starts playback.
-            if ((Integer.valueOf(channelNum)) != -1) {
+            if (channelNum != -1) {
 
                 if (szManufactroy.equals("dahua")) {
                     dahua();

@@ -46,10 +46,10 @@ public class PandoraEntryCustom extends PandoraEntry implements MDK_StatusListen
         public void handleMessage(Message msg) {
             Toast.makeText(PandoraEntryCustom.this, "what:" + msg.what, Toast.LENGTH_LONG).show();
             switch (msg.what) {
-                case 0: {
+                case LogicJni.MDK_ERROR_SUCCESS: {
                 }
                 break;
-                case -1: {
+                case LogicJni.MDK_ERROR_ERROR: {
                 }
                 break;
                 default: {

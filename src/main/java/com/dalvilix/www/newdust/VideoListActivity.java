@@ -93,13 +93,13 @@ public class VideoListActivity extends AppCompatActivity implements MDK_StatusLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Only a result of 0 leads on to the device info query.
-                case 0: {
+                case LogicJni.MDK_ERROR_SUCCESS: {
                     int status = m_jni.MDK_QueryDevInfo(deviceId, VideoListActivity.this);
                     Log.i("jhk", "MDK_QueryDevInfo 回调 -------- status = " + status);
 
                 }
                 break;
-                case -1: {
+                case LogicJni.MDK_ERROR_ERROR: {
                 }
                 break;
                 default: {

@@ -118,7 +118,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 0) {
+            if (msg.what == LogicJni.MDK_ERROR_SUCCESS) {
                 m_jni.MDK_QueryDevInfo(deviceId, VideoPlayActivity.this);
             }
 
@@ -663,7 +663,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
             realplayer_mostplayview16.getLayoutParams().height = width;
             titbar.setVisibility(View.GONE);
             // setStatusBarColor needs API 21 or higher.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -672,7 +672,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MDK_StatusLi
             realplayer_mostplayview16.getLayoutParams().width = width;
             realplayer_mostplayview16.getLayoutParams().height = height / 3;
             titbar.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.setStatusBarColor(getResources().getColor(R.color.colorAccent));
